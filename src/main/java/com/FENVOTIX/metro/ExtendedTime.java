@@ -125,14 +125,15 @@ public class ExtendedTime extends Time {
 	 * @return une reference sur l'objet en param, sous forme de chaine.
 	 */
 	public String dayToString(boolean monthFirst) {
-		return monthFirst ? (this.month < 10 ? "0" : "") + this.month + "/"
+		// Time.month counts from 0, so the month shown is month + 1.
+		return monthFirst ? (this.month < 9 ? "0" : "") + (this.month + 1) + "/"
 				+ (this.monthDay < 10 ? "0" : "") + this.monthDay + "/"
 				+ (this.year < 10 ? "0" : "") + this.year : (this.monthDay < 10 ? "0"
 				: "")
 				+ this.monthDay
 				+ "/"
-				+ (this.month < 10 ? "0" : "")
-				+ this.month + "/" + (this.year < 10 ? "0" : "") + this.year;
+				+ (this.month < 9 ? "0" : "")
+				+ (this.month + 1) + "/" + (this.year < 10 ? "0" : "") + this.year;
 	}
 
 	/**

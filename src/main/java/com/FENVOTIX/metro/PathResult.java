@@ -265,8 +265,8 @@ public class PathResult extends Activity {
 			txtTripDate.setText(
 					(dateRecherche.monthDay > 9 ? dateRecherche.monthDay
 							: "0" + dateRecherche.monthDay) + "/"
-							+ (dateRecherche.month > 9 ? dateRecherche.month
-									: "0" + dateRecherche.month) + "/"
+							+ (dateRecherche.month > 8 ? dateRecherche.month + 1
+									: "0" + (dateRecherche.month + 1)) + "/"
 							+ dateRecherche.year);
 			// TripTime
 			TextView txtTripTime = (TextView) newTripLayout
@@ -311,8 +311,8 @@ public class PathResult extends Activity {
 				txtTripDate.setText(
 						(dateRecherche.monthDay > 9 ? dateRecherche.monthDay
 								: "0" + dateRecherche.monthDay) + "/"
-								+ (dateRecherche.month > 9 ? dateRecherche.month
-										: "0" + dateRecherche.month) + "/"
+								+ (dateRecherche.month > 8 ? dateRecherche.month + 1
+										: "0" + (dateRecherche.month + 1)) + "/"
 								+ dateRecherche.year);
 				// TripTime
 				TextView txtTripTime = (TextView) newTripLayout

@@ -260,7 +260,7 @@ public class StationsSelector extends Activity {
     };
 
     //on mets à jour l'id de la station de départ si on la choisit
-	private AutoCompleteTextView.OnItemClickListener autoCompleteDepartSelectedListener = new AutoCompleteTextView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener autoCompleteDepartSelectedListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// This is the station id from StationsAdapter.getItemId, not the position, which
 			// changes with sorting and filtering.
@@ -268,7 +268,7 @@ public class StationsSelector extends Activity {
 		}
 	};
 	//pareil pour la gare d'arrivée
-	private AutoCompleteTextView.OnItemClickListener autoCompleteArriveeSelectedListener = new AutoCompleteTextView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener autoCompleteArriveeSelectedListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			selectedStationArrivee = (int)id;
 		}

@@ -1,0 +1,116 @@
+package com.FENVOTIX.metro;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.FENVOTIX.metro.Network.Network;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J1 to J5: the main screen, driven from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class StationsSelectorTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Test
+	public void opensMainScreenAndAsksForNetwork() {
+		StationsSelector main = app.launch();
+
+		assertTrue(main.getApplication() instanceof Metro);
+		int[] views = {R.id.txtDepart, R.id.txtArrivee, R.id.btnIntervertir, R.id.BtnChangerHeure,
+				R.id.BtnChangerJour, R.id.btnCalculer};
+		for (int id : views) assertNotNull(main.findViewById(id));
+		assertTrue(app.text(main, R.id.txtHeureDepart).matches("\\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(app.text(main, R.id.txtJourDepart)
+				.matches("(Dimanche|Lundi|Mardi|Mercredi|Jeudi|Vendredi|Samedi) \\d\\d/\\d\\d/\\d{4}"));
+		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(NetworkSelector.class.getName(), asked.getComponent().getClassName());
+	}
+
+	@Test
+	public void picksAndLoadsParis() {
+		app.launch();
+		Intent answer = app.pickNetwork("Paris");
+		assertEquals(R.raw.paris, answer.getIntExtra("com.FENVOTIX.metro.selectedCity", 0));
+
+		app.deliverNetwork(answer);
+
+		assertEquals(app.main.getString(R.string.networkLoaded), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(app.main.getString(R.string.loadingNetwork)));
+		assertTrue(ShadowToast.showedToast(app.main.getString(R.string.statsLoaded)));
+		Network paris = ((Metro) app.main.getApplication()).getReseau();
+		assertTrue(paris.isLoaded());
+		assertEquals("Paris", paris.getName());
+		assertTrue(app.type(R.id.txtArrivee, "").length > 0);
+	}
+
+	@Test
+	public void damagedNetworkEndsInLoadFailed() {
+		app.launch();
+		Intent damaged = new Intent().putExtra("com.FENVOTIX.metro.selectedCity", R.drawable.m1);
+
+		app.deliverNetwork(damaged);
+
+		assertEquals(app.main.getString(R.string.loadFailed), ShadowToast.getTextOfLatestToast());
+		assertNull(((Metro) app.main.getApplication()).getReseau());
+	}
+
+	@Test
+	public void findsStationsByPartOfTheirNames() {
+		app.launchWithParis();
+
+		assertArrayEquals(new String[] {"Châtelet"}, app.type(R.id.txtDepart, "chatelet"));
+		assertArrayEquals(new String[] {"Hôtel de Ville"}, app.type(R.id.txtDepart, "HOTEL-DE-VILLE"));
+		assertArrayEquals(new String[] {"Château d'Eau", "Châtelet"}, app.type(R.id.txtArrivee, "chat"));
+		assertArrayEquals(new String[] {"Châtelet"}, app.type(R.id.txtArrivee, "chatel"));
+
+		app.pick(R.id.txtDepart, "hotel", "Hôtel de Ville");
+		app.pick(R.id.txtArrivee, "opera", "Opéra");
+		app.click(R.id.btnCalculer);
+		int[] ids = shadowOf(app.main).getNextStartedActivity().getIntArrayExtra("com.FENVOTIX.metro.stationsId");
+		Network paris = ((Metro) app.main.getApplication()).getReseau();
+		assertEquals("Hôtel de Ville", paris.getStations()[ids[0]].getName());
+		assertEquals("Opéra", paris.getStations()[ids[1]].getName());
+	}
+
+	@Test
+	public void swapsDepartureAndArrival() {
+		app.launchWithParis();
+		app.pick(R.id.txtDepart, "bastille", "Bastille");
+		app.pick(R.id.txtArrivee, "cite", "Cité");
+
+		app.click(R.id.btnIntervertir);
+		app.click(R.id.btnCalculer);
+
+		assertEquals("Cité", app.text(app.main, R.id.txtDepart));
+		assertEquals("Bastille", app.text(app.main, R.id.txtArrivee));
+		int[] ids = shadowOf(app.main).getNextStartedActivity().getIntArrayExtra("com.FENVOTIX.metro.stationsId");
+		Network paris = ((Metro) app.main.getApplication()).getReseau();
+		assertEquals("Cité", paris.getStations()[ids[0]].getName());
+		assertEquals("Bastille", paris.getStations()[ids[1]].getName());
+	}
+
+	@Test
+	public void setsDepartureTimeAndDay() {
+		app.launch();
+
+		app.setTime(8, 5);
+		app.setDay(2026, 11, 17);
+
+		assertEquals("08:05:00", app.text(app.main, R.id.txtHeureDepart));
+		assertEquals("Jeudi 17/12/2026", app.text(app.main, R.id.txtJourDepart));
+		app.setDay(2027, 0, 3);
+		assertEquals("Dimanche 03/01/2027", app.text(app.main, R.id.txtJourDepart));
+		assertEquals("08:05:00", app.text(app.main, R.id.txtHeureDepart));
+	}
+}
