@@ -40,6 +40,7 @@ class AppDriver {
 	/** Answers the NetworkSelector that main asked for by tapping the row named networkName. */
 	Intent pickNetwork(String networkName) {
 		Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).clearNextStartedActivities();
 		NetworkSelector selector = Robolectric.buildActivity(NetworkSelector.class, asked).setup().get();
 		ListAdapter rows = selector.getListView().getAdapter();
 		int position = 0;

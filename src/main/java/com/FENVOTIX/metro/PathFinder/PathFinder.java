@@ -542,6 +542,8 @@ public class PathFinder implements Runnable
 			nodeArrivee=oldNodeArrivee;
 			lastNodeOnLine=nodeArrivee;
 			directionsEnCours=nodeArrivee.getDirections();
+			// The arrival node ends the last link; the walk starts at its parent.
+			nodeArrivee=nodeArrivee.getParent();
 			// Walks the parent chain back from the arrival. Consecutive nodes sharing a direction
 			// collapse into one result link. The link costs are the differences of the totals at
 			// its two ends, and addFirst keeps travel order.
@@ -597,7 +599,7 @@ public class PathFinder implements Runnable
 				lien=(DirectionLink)curLien;
 				boolean ignore=false;
 				//Si le lien n'est pas dans les directions en cours.
-				if(currentDirections!=null&&lien.getDirection().getId()==currentDirections.get(0).getLineId())
+				if(currentDirections!=null&&lien.getDirection().getLineId()==currentDirections.get(0).getLineId())
 				{
 					ListIterator<Direction> it=currentDirections.listIterator();
 					do
