@@ -91,7 +91,7 @@ public class StationsAdapter extends BaseAdapter implements Filterable {
 				lastFilter = "";
 			} else {
 				//sinon, on applique
-				String filtre = StringFuncs.replaceSpecialChars(constraint.toString()).toString().toLowerCase();
+				String filtre = StringFuncs.replaceSpecialChars(constraint.toString().toLowerCase());
 				// If the new text contains the previous one, any name matching it also matched
 				// before, so searching the smaller curStats is enough.
 				if(filtre.contains(lastFilter) && !lastFilter.equals("")) {

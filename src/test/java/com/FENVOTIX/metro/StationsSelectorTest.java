@@ -71,6 +71,7 @@ public class StationsSelectorTest {
 
 		assertArrayEquals(new String[] {"Châtelet"}, app.type(R.id.txtDepart, "chatelet"));
 		assertArrayEquals(new String[] {"Hôtel de Ville"}, app.type(R.id.txtDepart, "HOTEL-DE-VILLE"));
+		assertArrayEquals(new String[] {"Étienne Marcel"}, app.type(R.id.txtDepart, "etienne"));
 		assertArrayEquals(new String[] {"Château d'Eau", "Châtelet"}, app.type(R.id.txtArrivee, "chat"));
 		assertArrayEquals(new String[] {"Châtelet"}, app.type(R.id.txtArrivee, "chatel"));
 

@@ -36,8 +36,8 @@ public class Station implements Filterable {
 	public Station(int newId, String newName, int newChangeTime, boolean newHasChanges) {
 		id = newId;
 		name = newName;
-		// Name with special characters replaced by StringFuncs, then lower-cased.
-		niceName = StringFuncs.replaceSpecialChars(name).toLowerCase();
+		// Name lower-cased, then with special characters replaced by StringFuncs.
+		niceName = StringFuncs.replaceSpecialChars(name.toLowerCase());
 		changeTime = newChangeTime;
 		hasChanges = newHasChanges;
 	}
