@@ -33,6 +33,7 @@ class AppDriver {
 	StationsSelector launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.FENVOTIX.metro");
+		assertEquals(StationsSelector.class.getName(), launcher.getComponent().getClassName());
 		main = Robolectric.buildActivity(StationsSelector.class, launcher).setup().get();
 		return main;
 	}
