@@ -116,6 +116,13 @@ class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Names of the departure and arrival that the last Calculer sent to PathResult. */
+	String[] sentStations() {
+		int[] ids = shadowOf(main).getNextStartedActivity().getIntArrayExtra("com.FENVOTIX.metro.stationsId");
+		com.FENVOTIX.metro.Network.Station[] stations = ((Metro) main.getApplication()).getReseau().getStations();
+		return new String[] {stations[ids[0]].getName(), stations[ids[1]].getName()};
+	}
+
 	String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

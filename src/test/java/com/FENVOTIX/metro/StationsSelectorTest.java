@@ -78,10 +78,7 @@ public class StationsSelectorTest {
 		app.pick(R.id.txtDepart, "hotel", "Hôtel de Ville");
 		app.pick(R.id.txtArrivee, "opera", "Opéra");
 		app.click(R.id.btnCalculer);
-		int[] ids = shadowOf(app.main).getNextStartedActivity().getIntArrayExtra("com.FENVOTIX.metro.stationsId");
-		Network paris = ((Metro) app.main.getApplication()).getReseau();
-		assertEquals("Hôtel de Ville", paris.getStations()[ids[0]].getName());
-		assertEquals("Opéra", paris.getStations()[ids[1]].getName());
+		assertArrayEquals(new String[] {"Hôtel de Ville", "Opéra"}, app.sentStations());
 	}
 
 	@Test
@@ -95,10 +92,7 @@ public class StationsSelectorTest {
 
 		assertEquals("Cité", app.text(app.main, R.id.txtDepart));
 		assertEquals("Bastille", app.text(app.main, R.id.txtArrivee));
-		int[] ids = shadowOf(app.main).getNextStartedActivity().getIntArrayExtra("com.FENVOTIX.metro.stationsId");
-		Network paris = ((Metro) app.main.getApplication()).getReseau();
-		assertEquals("Cité", paris.getStations()[ids[0]].getName());
-		assertEquals("Bastille", paris.getStations()[ids[1]].getName());
+		assertArrayEquals(new String[] {"Cité", "Bastille"}, app.sentStations());
 	}
 
 	@Test
