@@ -79,6 +79,11 @@ public class StationsAdapter extends BaseAdapter implements Filterable {
 		 * This is the normalized previous constraint; "" means there is no previous filter.
 		 */
 		protected String lastFilter = ""; 
+		/**
+		 * The stations that lastFilter matched. curStats changes only when results are published,
+		 * which may come after the next filtering.
+		 */
+		protected ArrayList<Station> lastStats;
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			ArrayList<Station> prochStats;
@@ -93,12 +98,12 @@ public class StationsAdapter extends BaseAdapter implements Filterable {
 				//sinon, on applique
 				String filtre = StringFuncs.replaceSpecialChars(constraint.toString().toLowerCase());
 				// If the new text contains the previous one, any name matching it also matched
-				// before, so searching the smaller curStats is enough.
+				// before, so searching the smaller lastStats is enough.
 				if(filtre.contains(lastFilter) && !lastFilter.equals("")) {
 				//si on affine le filtre precedent (on rajoute une lettre par exemple)
-					//on applique sur curStats
-					ListIterator<Station> it = curStats.listIterator();
-					prochStats = new ArrayList<Station>(curStats.size()); 
+					//on applique sur lastStats
+					ListIterator<Station> it = lastStats.listIterator();
+					prochStats = new ArrayList<Station>(lastStats.size()); 
 					Station stat;
 					while(it.hasNext()) {
 						stat = it.next();
@@ -113,6 +118,7 @@ public class StationsAdapter extends BaseAdapter implements Filterable {
 				}
 				lastFilter = filtre;
 			}
+			lastStats = prochStats;
 			FilterResults res = new FilterResults();
 			res.count = prochStats.size();
 			res.values = prochStats;

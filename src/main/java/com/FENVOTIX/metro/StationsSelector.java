@@ -149,6 +149,8 @@ public class StationsSelector extends Activity {
     	switch(requestCode) {
     		//"NetworkSelector"
     		case PICK_CITY:
+    			// Leaving NetworkSelector with the back key cancels it and gives no data.
+    			if(resultCode != RESULT_OK) break;
     			//on va chercher le resultat ou est stocke le fichier
     			int fileResourceId = data.getExtras().getInt("com.FENVOTIX.metro.selectedCity");
     			//on nettoie la fenetre

@@ -109,6 +109,32 @@ public class PathFinderTest {
 	}
 
 	@Test
+	public void walksAndRidesArriveAtAStationAsSeparateNodes() throws Exception {
+		// The walk from Y reaches S before the train from A that goes on to T without a change.
+		Network network = new NetworkFile("X*", "A*", "Y*", "S*", "T*").walk(2, 3, 60).line(1, "Ligne 1").line(2, "Ligne 2")
+				.exact(2, "Y", new int[] {0, 1, 2}, 8 * H, 9 * H, 600, 100)
+				.exact(1, "T", new int[] {1, 3, 4}, 8 * H + 220, 9 * H, 600, 100).load();
+
+		List<ResultMultiLink> legs = legs(search(network, 0, 4, 8 * H).get(0));
+
+		assertEquals(2, legs.size());
+		assertEquals("A", legs.get(1).getOrigin().getName());
+		assertEquals("T", legs.get(1).getDestination().getName());
+	}
+
+	@Test
+	public void boardingAfterAWalkCountsNoExtraChange() throws Exception {
+		// C is reached first on direction E of line 1, from which its other direction T can't be boarded.
+		Network network = new NetworkFile("A*", "E*", "C*", "B*", "T*").walk(0, 1, 10).walk(0, 3, 300).line(1, "Ligne 1")
+				.exact(1, "C", new int[] {1, 2}, 8 * H + 130, 9 * H, 600, 20)
+				.exact(1, "T", new int[] {3, 2, 4}, 8 * H + 420, 9 * H, 600, 100).load();
+
+		List<Resultat> found = search(network, 0, 4, 8 * H);
+
+		assertEquals(300 + 120 + 200, found.get(0).getResultCost());
+	}
+
+	@Test
 	public void serviceHoursDecideTheWaitOrThatThereIsNoRoute() throws Exception {
 		Network network = new NetworkFile("A*", "B*").line(1, "Ligne 1")
 				.exact(1, "B", new int[] {0, 1}, 5 * H + 1800, 25 * H, 1800, 60).load();

@@ -2,12 +2,15 @@ package com.FENVOTIX.metro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 
 import com.FENVOTIX.metro.Network.Network;
 
@@ -55,6 +58,16 @@ public class StationsSelectorTest {
 	}
 
 	@Test
+	public void leavingTheNetworkListWithBackKeepsTheMainScreen() {
+		app.launch();
+
+		shadowOf(app.main).receiveResult(new Intent(app.main, NetworkSelector.class), Activity.RESULT_CANCELED, null);
+
+		assertFalse(app.main.isFinishing());
+		assertNull(((Metro) app.main.getApplication()).getReseau());
+	}
+
+	@Test
 	public void damagedNetworkEndsInLoadFailed() {
 		app.launch();
 		Intent damaged = new Intent().putExtra("com.FENVOTIX.metro.selectedCity", R.drawable.m1);
@@ -74,6 +87,12 @@ public class StationsSelectorTest {
 		assertArrayEquals(new String[] {"Étienne Marcel"}, app.type(R.id.txtDepart, "etienne"));
 		assertArrayEquals(new String[] {"Château d'Eau", "Châtelet"}, app.type(R.id.txtArrivee, "chat"));
 		assertArrayEquals(new String[] {"Châtelet"}, app.type(R.id.txtArrivee, "chatel"));
+		// Quick typing: "cha" is filtered but not yet shown when "chat" refines it.
+		StationsAdapter stations = (StationsAdapter) ((AutoCompleteTextView) app.main.findViewById(R.id.txtArrivee)).getAdapter();
+		StationsAdapter.StationsFilter filter = (StationsAdapter.StationsFilter) stations.getFilter();
+		filter.performFiltering("cha");
+		filter.publishResults("chat", filter.performFiltering("chat"));
+		assertEquals(2, stations.getCount());
 
 		app.pick(R.id.txtDepart, "hotel", "Hôtel de Ville");
 		app.pick(R.id.txtArrivee, "opera", "Opéra");

@@ -124,6 +124,7 @@ public abstract class Node implements Comparable<Node> {
 
 	public void setDirections(ArrayList<Direction> nodeDirections) {
 		this.nodeDirections = nodeDirections;
+		nbDirections = nodeDirections == null ? 0 : nodeDirections.size();
 	}
 
 	public int getCost(){

@@ -74,7 +74,7 @@ public class PathFinder implements Runnable
 				{
 					return nodeInside;
 				}
-				}else if(nodeInside.getNbChangements()>=nbChangements)
+				}else if(nodeInside.getDirections()==null&&nodeInside.getNbChangements()>=nbChangements)
 				{
 					return nodeInside;
 				}
@@ -86,8 +86,8 @@ public class PathFinder implements Runnable
 		}
 	}
 	/**
-	 * Removes the matching node from its station list only. insertToDoNode puts it back in both
-	 * structures.
+	 * Removes the matching node from its station list and from the sorted set, so its cost can
+	 * change before insertToDoNode puts it back in both structures.
 	 */
 	private Node pollToDoNode(int stationId,ArrayList<Direction> directions,int nbChangements)
 	{
@@ -102,6 +102,8 @@ public class PathFinder implements Runnable
 				else nextNode=it.next();
 			}while(nextNode.getStation().getId()!=stationId||(!nextNode.isDirections(directions)||nextNode.getNbChangements()<nbChangements));
 			it.remove();
+			for(Iterator<Node> sortedIt=toDoNodes.iterator();sortedIt.hasNext();)
+				if(sortedIt.next()==nextNode){sortedIt.remove();break;}
 			return nextNode;
 		}else return null;
 		
@@ -413,6 +415,8 @@ public class PathFinder implements Runnable
 			
 				oldNode.setCost(headNode.getTotalChangeCost()+changeCost, headNode.getTotalWaitCost()+waitCost, headNode.getTotalTimeCost()+timeCost);
 				oldNode.setHeure(headNode.getHeure().addSeconds(coutSupp));
+				ExactNode en=(ExactNode)oldNode;
+				en.nodeTrains=nvTrains;en.firstDirectionTrain=nvTrain;en.lastStationChangedId=lastStationChangedId;en.heureLastChange=heureLastChange;en.timeCostSinceLastChange=timeCostSinceLastChange;
 			}
 			insertToDoNode(oldNode);
 		}else//Sinon,on l'ajoute avec ses nouvelles valeurs.
@@ -468,6 +472,7 @@ public class PathFinder implements Runnable
 				
 					oldNode.setCost(headNode.getTotalChangeCost()+changeCost, headNode.getTotalWaitCost()+waitCost, headNode.getTotalTimeCost()+timeCost);
 					oldNode.setHeure(headNode.getHeure().addSeconds(coutSupp));
+					((ApproxNode)oldNode).waitMajs=newWaitMajs;
 				}
 				insertToDoNode(oldNode);
 			}else//Sinon,on l'ajoute avec ses nouvelles valeurs.
@@ -625,7 +630,7 @@ public class PathFinder implements Runnable
 					int nbChangements=0;
 					if(nodeParent!=null)
 					{
-						nbChangements= changement ? nodeParent.getNbChangements()+1 : nodeParent.getNbChangements();
+						nbChangements= changement&&currentDirections!=null ? nodeParent.getNbChangements()+1 : nodeParent.getNbChangements();
 					}
 					// The destination is skipped if it was settled on this direction with no more
 					// changes, or on any other direction with strictly fewer changes.
