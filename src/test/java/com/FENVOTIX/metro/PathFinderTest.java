@@ -135,6 +135,40 @@ public class PathFinderTest {
 	}
 
 	@Test
+	public void improvedQueuedNodeIsStillExpandedInCostOrder() throws Exception {
+		// A is queued at 987 s through the walk to B, then improved to 312 s by the train from E. That
+		// train must still reach D (42 s wait, 4 stops) before the direct approximate ride (460 s) is taken.
+		Network network = new NetworkFile("A*", "B*", "C*", "D*", "E*").walk(4, 1, 179).line(1, "Ligne 1").line(2, "Ligne 2")
+				.exact(2, "D", new int[] {4, 2, 1, 0, 3}, 8 * H + 270, 10 * H, 675, 90)
+				.approx(1, "C", new int[] {4, 3, 1, 0, 2}, 5 * H, 25 * H, new int[] {5 * H, 8 * H + 108, 883, 190}, new int[] {8 * H + 108, 25 * H, 356, 104})
+				.approx(1, "B", new int[] {3, 2, 0, 4, 1}, 5 * H, 25 * H, new int[] {5 * H, 8 * H + 976, 188, 74}, new int[] {8 * H + 976, 25 * H, 583, 194}).load();
+
+		assertEquals(42 + 4 * 90, search(network, 4, 3, 8 * H + 1578).get(0).getResultCost());
+	}
+
+	@Test
+	public void replacedExactNodeRidesTheTrainsOfItsNewPath() throws Exception {
+		// At A the ride from E replaces the node queued by the walk to B. Going on to F must be costed
+		// from the ride's trains (direction F leaves E after 603 s, 3 stops of 130 s), not the walk's.
+		Network network = new NetworkFile("A*", "B*", "C*", "D*", "E*", "F*").walk(4, 1, 183).line(1, "Ligne 1")
+				.exact(1, "F", new int[] {4, 1, 0, 5}, 8 * H + 184, 10 * H, 695, 130)
+				.exact(1, "A", new int[] {2, 3, 5, 4, 1, 0}, 8 * H + 52, 10 * H, 295, 23).load();
+
+		assertEquals(603 + 3 * 130, search(network, 4, 5, 8 * H + 1666).get(0).getResultCost());
+	}
+
+	@Test
+	public void replacedApproximateNodeChargesTheWaitsOfItsNewPath() throws Exception {
+		// At E the ride from D replaces the node queued by the walk to C. Going on to B without
+		// direction E costs the ride's surcharge (342 s), not the walk's (666 s).
+		Network network = new NetworkFile("A*", "B*", "C*", "D*", "E*").walk(2, 3, 180).line(1, "Ligne 1")
+				.approx(1, "B", new int[] {3, 2, 4, 1}, 5 * H, 25 * H, new int[] {5 * H, 8 * H + 1275, 560, 133}, new int[] {8 * H + 1275, 25 * H, 923, 177})
+				.approx(1, "E", new int[] {1, 0, 3, 2, 4}, 5 * H, 25 * H, new int[] {5 * H, 8 * H + 431, 800, 213}, new int[] {8 * H + 431, 25 * H, 357, 132}).load();
+
+		assertEquals(1024, search(network, 3, 1, 8 * H + 982).get(0).getResultCost());
+	}
+
+	@Test
 	public void serviceHoursDecideTheWaitOrThatThereIsNoRoute() throws Exception {
 		Network network = new NetworkFile("A*", "B*").line(1, "Ligne 1")
 				.exact(1, "B", new int[] {0, 1}, 5 * H + 1800, 25 * H, 1800, 60).load();
