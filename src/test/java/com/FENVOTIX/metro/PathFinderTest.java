@@ -124,7 +124,7 @@ public class PathFinderTest {
 
 	@Test
 	public void boardingAfterAWalkCountsNoExtraChange() throws Exception {
-		// C is reached first on direction E of line 1, from which its other direction T can't be boarded.
+		// C is reached first on direction C of line 1, from which line 1's other direction, T, can't be boarded.
 		Network network = new NetworkFile("A*", "E*", "C*", "B*", "T*").walk(0, 1, 10).walk(0, 3, 300).line(1, "Ligne 1")
 				.exact(1, "C", new int[] {1, 2}, 8 * H + 130, 9 * H, 600, 20)
 				.exact(1, "T", new int[] {3, 2, 4}, 8 * H + 420, 9 * H, 600, 100).load();
