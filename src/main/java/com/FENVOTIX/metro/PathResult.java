@@ -16,7 +16,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.FENVOTIX.metro.Network.Direction;
-import com.FENVOTIX.metro.Network.Line;
 import com.FENVOTIX.metro.Network.Network;
 import com.FENVOTIX.metro.Network.Train;
 import com.FENVOTIX.metro.PathFinder.ExactResultMultiLink;
@@ -108,7 +107,7 @@ public class PathResult extends Activity {
 			ArrayList<Direction> newDirections, int waitCost, int changeCost) {
 		// The row is inflated with no parent. The caller adds it to the table.
 		TableRow changeView = (TableRow) inflater.inflate(
-				com.FENVOTIX.metro.R.layout.res_change_approx, null);
+				R.layout.res_change_approx, null);
 		TextView textChangeLine = (TextView) changeView
 				.findViewById(R.id.approx_txtChangeLigne);
 		TextView textChangeDirection = (TextView) changeView
@@ -140,11 +139,11 @@ public class PathResult extends Activity {
 		}
 
 		// composantes du 'changer de.. direction'
-		textChangeLine.setText(((Line) network.getLines().get(newDirections.get(0).getLineId())).getName());
+		textChangeLine.setText(network.getLines().get(newDirections.get(0).getLineId()).getName());
 
 		textChangeDirection.setText(strDirections);
 		// The shown time is change plus wait, e.g. 60 and 90 give "2min 30sec".
-		textChangeTime.setText(PathResult.secToMin(changeCost + waitCost));
+		textChangeTime.setText(secToMin(changeCost + waitCost));
 		return changeView;
 
 	}
@@ -170,7 +169,7 @@ public class PathResult extends Activity {
 			ArrayList<Direction> newDirections, int waitCost, int changeCost,
 			Heure heure, Train trainPris) {
 		TableRow changeView = (TableRow) inflater.inflate(
-				com.FENVOTIX.metro.R.layout.res_change_exact, null);
+				R.layout.res_change_exact, null);
 		TextView textChangeLine = (TextView) changeView
 				.findViewById(R.id.exact_txtChangeLigne);
 
@@ -182,10 +181,10 @@ public class PathResult extends Activity {
 		// The direction name comes from the train's own direction, not from newDirections.
 		String strDirections = network.getDirections()[trainPris
 				.getDirectionId()].getName();
-		textChangeLine.setText(((Line) network.getLines().get(newDirections.get(0).getLineId())).getName()
+		textChangeLine.setText(network.getLines().get(newDirections.get(0).getLineId()).getName()
 				+ " " + getResources().getString(R.string.Direction)
 				+ " " + strDirections);
-		textChangeTime.setText(PathResult.secToMin(changeCost + waitCost));
+		textChangeTime.setText(secToMin(changeCost + waitCost));
 		// The departure shown is heure plus change and wait. heure itself is unchanged, because
 		// addSeconds returns a new object.
 		textChangeTrain.setText(getResources().getString(R.string.trainde)
@@ -211,14 +210,14 @@ public class PathResult extends Activity {
 	private TableRow createAPiedChangeView(LayoutInflater inflater,
 			String destination, int cost, Heure heure) {
 		TableRow changeView = (TableRow) inflater.inflate(
-				com.FENVOTIX.metro.R.layout.res_apied, null);
+				R.layout.res_apied, null);
 		TextView textStation = (TextView) changeView
 				.findViewById(R.id.txtchangeapiedstation);
 		TextView textTime = (TextView) changeView
 				.findViewById(R.id.txtchangeapiedcout);
 
 		textStation.setText(destination);
-		textTime.setText(PathResult.secToMin(cost));
+		textTime.setText(secToMin(cost));
 
 		return changeView;
 	}
@@ -282,11 +281,10 @@ public class PathResult extends Activity {
 				// A separator with the lesschanges label comes before every result but the first.
 				if (!premierResultat) {
 					// on met un separateur
-					LinearLayout lessChangesLayout = new LinearLayout(
-							PathResult.this);
+					LinearLayout lessChangesLayout = new LinearLayout(this);
 					lessChangesLayout.setBackgroundColor(Color.rgb(64, 64, 183));
-					TextView textLessChanges = new TextView(PathResult.this);
-					textLessChanges.setTextAppearance(PathResult.this,
+					TextView textLessChanges = new TextView(this);
+					textLessChanges.setTextAppearance(this,
 							R.style.resTextWhite);
 					textLessChanges.setText(getResources().getString(
 							R.string.lesschanges));
@@ -303,7 +301,7 @@ public class PathResult extends Activity {
 				// TripDuration
 				TextView txtTripDuration = (TextView) newTripLayout
 						.findViewById(R.id.txtTripDuration);
-				txtTripDuration.setText(PathResult.secToMin(resultat
+				txtTripDuration.setText(secToMin(resultat
 						.getResultCost()));
 				// TripDate
 				TextView txtTripDate = (TextView) newTripLayout
@@ -380,15 +378,14 @@ public class PathResult extends Activity {
 				
 				// The icon is looked up among drawables by the line's file name. getIdentifier
 				// returns 0 when no such resource exists.
-				int lineIconId = getResources().getIdentifier(((Line) network.getLines().get(
-								((TrainResultMultiLink) lien).getLineId()))
+				int lineIconId = getResources().getIdentifier(network.getLines().get(trm.getLineId())
 								.getIconFilename(), "drawable", "com.FENVOTIX.metro");
 				
 				imgLine.setImageResource(lineIconId);
 
 				txtTrainOrigin.setText(lien.getOrigin().getName());
 				txtTrainDestination.setText(lien.getDestination().getName());
-				txtTrainTime.setText(PathResult.secToMin(trm.getTripCost()));
+				txtTrainTime.setText(secToMin(trm.getTripCost()));
 				targetLayout.addView(newLayout);
 			} else {
 				targetLayout.addView(createAPiedChangeView(inflater, lien
@@ -409,8 +406,8 @@ public class PathResult extends Activity {
 	private static String secToMin(int secondes) {
 		// Examples: 0 gives "", 45 gives "45sec", 120 gives "2min", 125 gives "2min 5sec".
 		return (secondes == 0 ? "" : (secondes < 60 ? secondes
-				+ ("sec") : +secondes / 60 + ("min")
-				+ (secondes % 60 == 0 ? "" : " " + secondes % 60 + ("sec"))));
+				+ "sec" : secondes / 60 + "min"
+				+ (secondes % 60 == 0 ? "" : " " + secondes % 60 + "sec")));
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class Network {
                 statHasChanges = dis.readBoolean();
 
                 // Creating new station
-                stations[i] = new com.FENVOTIX.metro.Network.Station(statId, statName, 120, statHasChanges);
+                stations[i] = new Station(statId, statName, 120, statHasChanges);
             }
         } catch (IOException e) {
             // well, time to return false...

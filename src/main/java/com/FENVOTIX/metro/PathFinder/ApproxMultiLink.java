@@ -79,7 +79,7 @@ public class ApproxMultiLink extends TrainMultiLink {
 			for (Direction newDirec : directions) {
 				int dirWait = dirWaits.get(newDirec.getId());
 				int otherDirProd = waitProd / dirWait;
-				waitMajs.put(newDirec.getId(), ((waitProd / (resDenom - otherDirProd))) - waitCost);
+				waitMajs.put(newDirec.getId(), waitProd / (resDenom - otherDirProd) - waitCost);
 			}
 		}
 	}
