@@ -61,13 +61,13 @@ public class ApproxTimes {
      * it, or null if none.
      */
     public ApproxSlot getApproxSlotAtTime(Heure heure) {
-        ApproxSlot slotDebug;
+        ApproxSlot slot;
         Iterator<ApproxSlot> iterator = approxSlots.iterator();
         while (iterator.hasNext()) {
-            slotDebug = iterator.next();
-            if ((((ApproxSlot)slotDebug).getStart().isBefore(heure)) &&
-                (heure.isBefore(((ApproxSlot)slotDebug).getEnd()))) {
-                return slotDebug;
+            slot = iterator.next();
+            if ((slot.getStart().isBefore(heure)) &&
+                (heure.isBefore(slot.getEnd()))) {
+                return slot;
             }
         }
 
@@ -79,13 +79,13 @@ public class ApproxTimes {
      * opening within maxWait of the time still matches.
      */
     public ApproxSlot getApproxSlotAtTime(Heure heure, int maxWait) {
-        ApproxSlot slotDebug;
+        ApproxSlot slot;
         Iterator<ApproxSlot> iterator = approxSlots.iterator();
         while (iterator.hasNext()) {
-            slotDebug = iterator.next();
-            if ((((ApproxSlot)slotDebug).getStart().isBefore(heure.addSeconds(maxWait))) &&
-                (heure.isBefore(((ApproxSlot)slotDebug).getEnd()))) {
-                return slotDebug;
+            slot = iterator.next();
+            if ((slot.getStart().isBefore(heure.addSeconds(maxWait))) &&
+                (heure.isBefore(slot.getEnd()))) {
+                return slot;
             }
         }
         return null; // slot not found

@@ -416,17 +416,17 @@ public class Direction {
             return heureTrain.moins(heure);
         } else {
             // Assumes a slot is found for this time.
-            ApproxSlot debugSlot = getApproxSlotAtTime(heure, day, maxWait);
+            ApproxSlot slot = getApproxSlotAtTime(heure, day, maxWait);
 
             int waitMaj = 0;
-            if (heure.addSeconds(maxWait).isAfter(debugSlot.getStart()))     {
+            if (heure.addSeconds(maxWait).isAfter(slot.getStart()))     {
                 // The path takes place into a slot !
                 // The proper way to do is to pick up at a station the previous approximation slot, and mix both the previous
                 // and the current slot wait-time.
-                waitMaj = debugSlot.getStart().moins(heure);
+                waitMaj = slot.getStart().moins(heure);
             }
 
-            int wait = debugSlot.getWait();
+            int wait = slot.getWait();
             // waitMaj is zero or negative when the slot has already started, so only the slot wait
             // is returned.
             return (waitMaj > 0 ? wait+waitMaj : wait);
