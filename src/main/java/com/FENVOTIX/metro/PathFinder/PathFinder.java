@@ -598,8 +598,8 @@ public class PathFinder implements Runnable
 		DirectionLink lien;
 		for(Link curLien:stat.getLinks())
 		{
-			// Type 0 is a direction link. Any other type is treated as a walking link.
-			if(curLien.getType()==0)//Lien de direction.
+			// Any type other than DIRECTION_LINK is treated as a walking link.
+			if(curLien.getType()==Link.DIRECTION_LINK)//Lien de direction.
 			{
 				lien=(DirectionLink)curLien;
 				boolean ignore=false;
@@ -690,7 +690,7 @@ public class PathFinder implements Runnable
 									{
 										if(currentLink.getDestination().getId()==lien.getDestination().getId())
 										{
-											if(((TrainMultiLink)currentLink).hasChangement()==changement)
+											if(trainLink.hasChangement()==changement)
 											{
 												trainLink.addDirection(lien.getDirection());
 												fusion=true;
@@ -764,9 +764,9 @@ public class PathFinder implements Runnable
 	@SuppressWarnings("serial")
 	private class IntegerArrayList extends ArrayList<Integer>
 	{
-		IntegerArrayList(int initalSize)
+		IntegerArrayList(int initialSize)
 		{
-			super(initalSize);
+			super(initialSize);
 		}
 	}
 }
