@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J6: computing a route from the main screen and reading the result screen. */
+/** Computing a route from the main screen and reading the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PathResultTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J1 to J5: the main screen, driven from the launcher. */
+/** The main screen, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StationsSelectorTest {
 
