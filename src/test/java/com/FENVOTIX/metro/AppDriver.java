@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.FENVOTIX.metro.Network.Station;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would: launcher, NetworkSelector, typing, taps, dialogs. */
@@ -82,7 +87,7 @@ class AppDriver {
 	/** Types text, then taps the drop-down row showing name. */
 	void pick(int fieldId, String text, String name) {
 		String[] names = type(fieldId, text);
-		int position = java.util.Arrays.asList(names).indexOf(name);
+		int position = Arrays.asList(names).indexOf(name);
 		AutoCompleteTextView field = main.findViewById(fieldId);
 		field.showDropDown(); // what the field does itself once its window has focus
 		shadowOf(Looper.getMainLooper()).idle();
@@ -99,14 +104,14 @@ class AppDriver {
 	/** Opens a picker dialog with its button, sets it and confirms. */
 	void setTime(int hour, int minute) {
 		click(R.id.BtnChangerHeure);
-		android.app.TimePickerDialog dialog = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateTime(hour, minute);
 		confirm(dialog);
 	}
 
 	void setDay(int year, int month, int monthDay) {
 		click(R.id.BtnChangerJour);
-		android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, monthDay);
 		confirm(dialog);
 	}
@@ -119,7 +124,7 @@ class AppDriver {
 	/** Names of the departure and arrival that the last Calculer sent to PathResult. */
 	String[] sentStations() {
 		int[] ids = shadowOf(main).getNextStartedActivity().getIntArrayExtra("com.FENVOTIX.metro.stationsId");
-		com.FENVOTIX.metro.Network.Station[] stations = ((Metro) main.getApplication()).getReseau().getStations();
+		Station[] stations = ((Metro) main.getApplication()).getReseau().getStations();
 		return new String[] {stations[ids[0]].getName(), stations[ids[1]].getName()};
 	}
 

@@ -547,7 +547,8 @@ public class PathFinder implements Runnable
 			nodeArrivee=oldNodeArrivee;
 			lastNodeOnLine=nodeArrivee;
 			directionsEnCours=nodeArrivee.getDirections();
-			// The arrival node ends the last link; the walk starts at its parent.
+			// The arrival node ends the last link, so the walk back along the parents starts at
+			// its parent.
 			nodeArrivee=nodeArrivee.getParent();
 			// Walks the parent chain back from the arrival. Consecutive nodes sharing a direction
 			// collapse into one result link. The link costs are the differences of the totals at
